@@ -2,6 +2,7 @@ package com.jalveto;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +12,9 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager.LayoutParams;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -51,6 +54,9 @@ public class IdleActivityTest {
     long created = SystemClock.uptimeMillis();
     IdleActivity idle = Robolectric.buildActivity(IdleActivity.class, started).setup().get();
     assertEquals(Color.BLACK, ((ColorDrawable) root(idle).getBackground()).getColor());
+    assertNotEquals(0, idle.getWindow().getAttributes().flags & LayoutParams.FLAG_KEEP_SCREEN_ON);
+    assertEquals(View.SYSTEM_UI_FLAG_LOW_PROFILE,
+        idle.getWindow().getDecorView().getSystemUiVisibility());
     ImageView cube = idle.findViewById(99);
     assertTrue(cube.getDrawable() instanceof BitmapDrawable);
     TextView label = (TextView) root(idle).getChildAt(1);
