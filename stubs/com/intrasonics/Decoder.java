@@ -61,14 +61,14 @@ public class Decoder {
 
   public void startDecoding() {
     mListening = true;
-    for (DecoderListener listener : new ArrayList<>(mListeners)) {
+    for (DecoderListener listener : mListeners) {
       listener.onDecoderStartedListening();
     }
   }
 
   public void stopDecoding() {
     mListening = false;
-    for (DecoderListener listener : new ArrayList<>(mListeners)) {
+    for (DecoderListener listener : mListeners) {
       listener.onDecoderIdle();
     }
   }
@@ -82,21 +82,21 @@ public class Decoder {
     if (!mListening) {
       return;
     }
-    for (ITriggerEngineListener listener : new ArrayList<>(mEngineListeners)) {
+    for (ITriggerEngineListener listener : mEngineListeners) {
       listener.onCodewordReceived(new Codeword(value, System.currentTimeMillis()));
     }
   }
 
   /** The microphone's side: a failure reaches each registered listener. */
   public void hearFailure(String description) {
-    for (DecoderListener listener : new ArrayList<>(mListeners)) {
+    for (DecoderListener listener : mListeners) {
       listener.onDecoderFailed(description, new Date());
     }
   }
 
   /** The microphone's side: a confidence change reaches each registered listener. */
   public void hearConfidence(DecoderConfidence confidence) {
-    for (DecoderListener listener : new ArrayList<>(mListeners)) {
+    for (DecoderListener listener : mListeners) {
       listener.onDecoderConfidenceChanged(confidence);
     }
   }

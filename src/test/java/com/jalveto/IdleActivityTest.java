@@ -36,7 +36,7 @@ public class IdleActivityTest {
     return Robolectric.buildActivity(IdleActivity.class, intent).setup().get();
   }
 
-  private static ViewGroup root(IdleActivity activity) {
+  static ViewGroup root(IdleActivity activity) {
     return (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
   }
 

@@ -3,7 +3,6 @@ package com.jalveto;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.unity3d.player.UnityPlayer;
@@ -36,8 +35,7 @@ public class StartExample {
     NativeIdle.enterIdle(90f);
     Intent idle = shadowOf(UnityPlayer.currentActivity).getNextStartedActivity();
     IdleActivity screen = Robolectric.buildActivity(IdleActivity.class, idle).setup().get();
-    ViewGroup root = (ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content))
-        .getChildAt(0);
-    System.out.println("Idle screen label: " + ((TextView) root.getChildAt(1)).getText());
+    TextView label = (TextView) IdleActivityTest.root(screen).getChildAt(1);
+    System.out.println("Idle screen label: " + label.getText());
   }
 }
