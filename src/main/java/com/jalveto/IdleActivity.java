@@ -176,6 +176,13 @@ public class IdleActivity extends Activity {
     getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
   }
 
+  @Override
+  protected void onDestroy() {
+    super.onDestroy();
+    // Drop the pending timeout and label updates so nothing runs for or holds a closed screen.
+    mHandler.removeCallbacksAndMessages(null);
+  }
+
   /**
    * Shows mm:ss, clamped at zero. Minutes wrap at 60, so 61 minutes displays as 01:00.
    */

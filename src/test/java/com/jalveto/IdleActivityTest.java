@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,10 +23,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,7 +55,9 @@ public class IdleActivityTest {
     assertEquals(2.5f, started.getFloatExtra(IdleActivity.IDLE_SECONDS, 0), 0);
 
     long created = SystemClock.uptimeMillis();
-    IdleActivity idle = Robolectric.buildActivity(IdleActivity.class, started).setup().get();
+    ActivityController<IdleActivity> controller =
+        Robolectric.buildActivity(IdleActivity.class, started).setup();
+    IdleActivity idle = controller.get();
     assertEquals(Color.BLACK, ((ColorDrawable) root(idle).getBackground()).getColor());
     assertNotEquals(0, idle.getWindow().getAttributes().flags & LayoutParams.FLAG_KEEP_SCREEN_ON);
     assertEquals(View.SYSTEM_UI_FLAG_LOW_PROFILE,
@@ -66,6 +71,9 @@ public class IdleActivityTest {
     assertFalse(idle.isFinishing());
     ShadowLooper.idleMainLooper(1, TimeUnit.MILLISECONDS);
     assertTrue(idle.isFinishing());
+    controller.destroy();
+    ShadowLooper.idleMainLooper();
+    assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
   }
 
   @Test
@@ -86,12 +94,17 @@ public class IdleActivityTest {
 
   @Test
   public void twentyTapsWithinTwoSecondsClose() {
-    IdleActivity idle = open(60);
+    ActivityController<IdleActivity> controller = Robolectric.buildActivity(IdleActivity.class,
+        new Intent().putExtra(IdleActivity.IDLE_SECONDS, 60f)).setup();
+    IdleActivity idle = controller.get();
     for (int i = 0; i < 19; i++) {
       root(idle).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
     }
     assertFalse(idle.isFinishing());
     root(idle).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
     assertTrue(idle.isFinishing());
+    controller.destroy();
+    ShadowLooper.idleMainLooper();
+    assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
   }
 }
