@@ -34,9 +34,9 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class IdleActivityTest {
 
-  private static IdleActivity open(float seconds) {
+  private static ActivityController<IdleActivity> open(float seconds) {
     Intent intent = new Intent().putExtra(IdleActivity.IDLE_SECONDS, seconds);
-    return Robolectric.buildActivity(IdleActivity.class, intent).setup().get();
+    return Robolectric.buildActivity(IdleActivity.class, intent).setup();
   }
 
   static ViewGroup root(IdleActivity activity) {
@@ -79,7 +79,7 @@ public class IdleActivityTest {
   @Test
   @Config(qualifiers = "w1280dp-h720dp-mdpi")
   public void sizesFollowTheScreenHeight() {
-    IdleActivity idle = open(60);
+    IdleActivity idle = open(60).get();
     ImageView cube = idle.findViewById(99);
     assertEquals(113, ((BitmapDrawable) cube.getDrawable()).getBitmap().getHeight());
     assertEquals(20f, ((TextView) root(idle).getChildAt(1)).getTextSize(), 0);
@@ -87,15 +87,14 @@ public class IdleActivityTest {
 
   @Test
   public void backIsIgnored() {
-    IdleActivity idle = open(60);
+    IdleActivity idle = open(60).get();
     idle.onBackPressed();
     assertFalse(idle.isFinishing());
   }
 
   @Test
   public void twentyTapsWithinTwoSecondsClose() {
-    ActivityController<IdleActivity> controller = Robolectric.buildActivity(IdleActivity.class,
-        new Intent().putExtra(IdleActivity.IDLE_SECONDS, 60f)).setup();
+    ActivityController<IdleActivity> controller = open(60);
     IdleActivity idle = controller.get();
     for (int i = 0; i < 19; i++) {
       root(idle).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
